@@ -246,11 +246,11 @@ public class JuHeSdkContainer_XiaoMi implements IContainer{
                 // 10001: the user confirmed exiting
                 if (code == 10001) {
                     Log.d("kxd", "xiaomi doChannelAppExit  code == MiErrorCode.MI_XIAOMI_EXIT");
-                    // Finishes the activity, then ends the process.
+                    // Tells the caller first, then finishes the activity and ends the process.
+                    exit.ChannelSDKExit();
                     activity.finish();
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(0);
-                    exit.ChannelSDKExit();
                 }
             }
         });

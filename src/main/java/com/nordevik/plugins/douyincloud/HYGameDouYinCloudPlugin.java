@@ -28,10 +28,11 @@ public class HYGameDouYinCloudPlugin {
             proxy = new HYGameDouYinCloudPlugin();
 
             String value = HYGameXmlTools.readXmlMsg(HYGameSettings.instance().gameActivity,"juhe_config.xml","JuHe_DouYinQuanGuanFu_Open");
+            Log.d("kxd","JuHe_DouYinQuanGuanFu_Open = " + value);
             if (value == null || value.equals("") || value.equals("null") || value.equals("0") || value.equals("false")) {
                 iProxy = null;
+                return proxy;
             }
-            Log.d("kxd","JuHe_DouYinQuanGuanFu_Open = " + value);
             try {
                 // The class is looked up by name so this facade builds and runs without the DouYin
                 // implementation. Any failure below leaves iProxy null.

@@ -1,0 +1,5 @@
+package com.gartavia.callback;
+
+public interface OnAppExitCallBack {
+    void ChannelSDKExit();
+}
