@@ -194,7 +194,7 @@ public class JuHeSdkContainer_XiaoMi implements IContainer{
                     case -18006:{
                         //操作正在进行中
                         Log.d("kxd", "xiaomi pay 操作正在进行中");
-                        pcb.onPaySuccess("" + "操作正在进行中");
+                        pcb.onPayFailed("" + code,"channel XiaoMisdk pay failed","MI_XIAOMI_PAYMENT_ERROR_ACTION_EXECUTED");
                         break;
                     }
                     // Every other code is reported as a failure, with the numeric code passed
@@ -218,7 +218,7 @@ public class JuHeSdkContainer_XiaoMi implements IContainer{
         role_id = gameData.getRoleId();;
         role_name = gameData.getRoleName();
         server_id = gameData.getServerId();
-        server_name = gameData.getServerId();
+        server_name = gameData.getServerName();
         role_level = gameData.getRoleLevel();
 
         if(data_type.equals(JuHeConstants.JUHE_DATA_CREATE_ROLE)) {//创建角色

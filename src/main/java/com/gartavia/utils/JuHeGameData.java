@@ -4,6 +4,7 @@ public class JuHeGameData {
     private String roleId;
     private String roleName;
     private String serverId;
+    private String serverName;
     private String roleLevel;
 
     public String getRoleId() {
@@ -28,6 +29,14 @@ public class JuHeGameData {
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
     public String getRoleLevel() {

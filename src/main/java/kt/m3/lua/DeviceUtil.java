@@ -486,9 +486,9 @@ public class DeviceUtil {
                         Log.i("DeviceUtil", "notch screen Rect =  " + rect.top);
                         Log.i("DeviceUtil", "notch screen Rect =  " + rect.right);
                         Log.i("DeviceUtil", "notch screen Rect =  " + rect.bottom);
-                        // Stores the right edge of each rectangle, so the last rectangle in the
+                        // Stores the bottom edge of each rectangle, so the last rectangle in the
                         // list wins.
-                        notchHeight = Integer.parseInt(String.valueOf(rect.right));
+                        notchHeight = Integer.parseInt(String.valueOf(rect.bottom));
                     }
                 }
             }

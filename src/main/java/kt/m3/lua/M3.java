@@ -70,7 +70,11 @@ public class M3 {
 
     static public void cancelGetKeyboardHeight()
     {
-        // Clearing the handle makes later tellKeyboardHeight runs skip the Lua call.
+        // Releases the retained function; clearing the handle makes later tellKeyboardHeight runs
+        // skip the Lua call.
+        if (getKeyboardHeightLuaListener > 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(getKeyboardHeightLuaListener);
+        }
         getKeyboardHeightLuaListener = 0;
     }
 
@@ -150,7 +154,7 @@ public class M3 {
      */
     public static String getFileList(String folder) {
         AssetManager assetManager = ((Cocos2dxActivity)Cocos2dxActivity.getContext()).getAssets();
-        String[] files = null;
+        String[] files = new String[0];
         try {
             files = assetManager.list(folder);
         } catch (IOException e) {

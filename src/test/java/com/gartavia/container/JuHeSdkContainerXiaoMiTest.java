@@ -106,12 +106,15 @@ public class JuHeSdkContainerXiaoMiTest {
         info.setJuHeOrderId("order-1");
         info.setProductPrice("600");
         container.doChannelPay(info, pay);
+        sdk.payCode = -18006;
+        container.doChannelPay(info, pay);
         sdk.payCode = 0;
         container.doChannelPay(info, pay);
-        assertEquals(List.of("init", "-18003 MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE", "paid 0"), calls);
+        assertEquals(List.of("init", "-18003 MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE", "-18006 MI_XIAOMI_PAYMENT_ERROR_ACTION_EXECUTED",
+                "paid 0"), calls);
         info.setProductPrice("6.00");
         assertThrows(NumberFormatException.class, () -> container.doChannelPay(info, pay));
-        assertEquals(3, calls.size());
+        assertEquals(4, calls.size());
     }
 
     @Test

@@ -117,10 +117,10 @@ public class DeviceUtilTest {
     }
 
     @Test
-    public void notchSizeIsTheCutoutsRightEdge() {
+    public void notchSizeIsTheCutoutsBottomEdge() {
         shadowOf(activity.getWindowManager().getDefaultDisplay()).setDisplayCutout(
                 new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
-        assertEquals(680, DeviceUtil.getNotchSize());
+        assertEquals(80, DeviceUtil.getNotchSize());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class M3Test {
         M3.tellKeyboardHeight(120);
         M3.cancelGetKeyboardHeight();
         M3.tellKeyboardHeight(300);
-        assertEquals(List.of("retain 7", "release 7", "retain 8"), lua());
+        assertEquals(List.of("retain 7", "release 7", "retain 8", "release 8"), lua());
     }
 
     @Test
