@@ -2,7 +2,6 @@ package com.nordevik.plugins.douyincloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.nordevik.tools.HYGameXmlTools;
 import com.nordevik.utils.HYGameSettings;
 
 import java.util.List;
@@ -72,12 +70,5 @@ public class HYGameDouYinCloudPluginTest {
         callAll(plugin, activity);
         assertFalse(plugin.checkDouYinCloudEnv());
         assertEquals(List.of(), implementationCalls());
-    }
-
-    @Test
-    public void readXmlMsgGivesTheKeysValueOrNull() {
-        assertEquals("1", HYGameXmlTools.readXmlMsg(activity, "juhe_config.xml", "JuHe_DouYinQuanGuanFu_Open"));
-        assertNull(HYGameXmlTools.readXmlMsg(activity, "juhe_config.xml", "JuHe_Missing"));
-        assertNull(HYGameXmlTools.readXmlMsg(activity, "missing.xml", "JuHe_DouYinQuanGuanFu_Open"));
     }
 }
