@@ -55,7 +55,7 @@ public class DeviceUtil {
     private static Location getLocation(Context context) {
         Location location = null;
         try {
-            LocationManager locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             location = locationManager.getLastKnownLocation("network");
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +104,6 @@ public class DeviceUtil {
      * is never null.
      */
     private static String getCla() {
-        String cla = null;
         Context context = Cocos2dxActivity.getContext();
         int cellID = 0;
         int mcc = 0;
@@ -138,8 +137,7 @@ public class DeviceUtil {
             Log.d(TAG, "getCla fail");
         }
 
-        cla = SID + ":" + mcc + ":" + offset + ":" + cellID;
-        return cla;
+        return SID + ":" + mcc + ":" + offset + ":" + cellID;
     }
 
     /**
@@ -201,9 +199,8 @@ public class DeviceUtil {
     }
 
     public static String getAndroidId() {
-        String id = Settings.Secure.getString(Cocos2dxActivity.getContext().getContentResolver(),
+        return Settings.Secure.getString(Cocos2dxActivity.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return id;
     }
 
     public static String getMacAddress() {
@@ -246,7 +243,7 @@ public class DeviceUtil {
             InetAddress inetAddress = InetAddress.getByName(String.format(Locale.getDefault(), "%d.%d.%d.%d"
                             , (ipAddress & 0xFF), (ipAddress >> 8 & 0xFF)
                             , (ipAddress >> 16 & 0xFF), (ipAddress >> 24 & 0xFF)));
-            address = inetAddress.getHostAddress().toString();
+            address = inetAddress.getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
             Log.d(TAG, "getIpAddress fail");
@@ -257,20 +254,17 @@ public class DeviceUtil {
 
     public static String getDeviceType() {
         // Spaces are removed, so "Pixel 4" becomes "Pixel4".
-        String type = Build.MODEL.replace(" ", "");
-        return type;
+        return Build.MODEL.replace(" ", "");
     }
 
     public static String getSystemName() {
         // This is the release string, such as "10". getSystemVersion returns the API level
         // instead, such as "29".
-        String name = Build.VERSION.RELEASE;
-        return name;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getSystemVersion() {
-        String version = String.valueOf(Build.VERSION.SDK_INT);
-        return version;
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     /**
@@ -488,7 +482,7 @@ public class DeviceUtil {
                         Log.i("DeviceUtil", "notch screen Rect =  " + rect.bottom);
                         // Stores the bottom edge of each rectangle, so the last rectangle in the
                         // list wins.
-                        notchHeight = Integer.parseInt(String.valueOf(rect.bottom));
+                        notchHeight = rect.bottom;
                     }
                 }
             }
