@@ -50,7 +50,7 @@ public class M3 {
                 });
             }
         };
-        ((Cocos2dxActivity)Cocos2dxActivity.getContext()).registerReceiver(mainReceiver, sNetFilter);
+        Cocos2dxActivity.getContext().registerReceiver(mainReceiver, sNetFilter);
     }
 
     /**
@@ -145,7 +145,7 @@ public class M3 {
             }
         };
 
-        ((Cocos2dxActivity)Cocos2dxActivity.getContext()).registerReceiver(mainReceiver, sBatFilter);
+        Cocos2dxActivity.getContext().registerReceiver(mainReceiver, sBatFilter);
     }
 
     /**
@@ -153,7 +153,7 @@ public class M3 {
      * {"a.png":true}.
      */
     public static String getFileList(String folder) {
-        AssetManager assetManager = ((Cocos2dxActivity)Cocos2dxActivity.getContext()).getAssets();
+        AssetManager assetManager = Cocos2dxActivity.getContext().getAssets();
         String[] files = new String[0];
         try {
             files = assetManager.list(folder);
