@@ -46,7 +46,7 @@ public interface IContainer {
 
     void doChannelSubmitGameData(JuHeGameData data, String data_type);
 
-    void onActivityResult(int i, int i1, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onBackPressed(Activity activity);
 

@@ -65,8 +65,6 @@ public class JuHeSdkContainer_XiaoMi implements IContainer{
 
     @Override
     public void doChannelLogin(final OnChannelLoginCallback lcb) {
-        if (activity != null){
-        }
         Log.d("kxd", "do XiaoMi login");
         // Stored here because logout and switch-account report through this callback, so they need
         // doChannelLogin to have run first.
@@ -215,7 +213,7 @@ public class JuHeSdkContainer_XiaoMi implements IContainer{
         Log.d("kxd", "do XiaoMi SubmitGameData " + data_type);
         // The values are only cached here. The per-type branches below take no action.
         gameData = data;
-        role_id = gameData.getRoleId();;
+        role_id = gameData.getRoleId();
         role_name = gameData.getRoleName();
         server_id = gameData.getServerId();
         server_name = gameData.getServerName();
@@ -227,7 +225,7 @@ public class JuHeSdkContainer_XiaoMi implements IContainer{
         }
     }
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
