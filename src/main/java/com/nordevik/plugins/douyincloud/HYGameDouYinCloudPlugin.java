@@ -36,8 +36,8 @@ public class HYGameDouYinCloudPlugin {
             try {
                 // The class is looked up by name so this facade builds and runs without the DouYin
                 // implementation. Any failure below leaves iProxy null.
-                Class localClass = Class.forName("com.nordevik.plugins.douyincloud.HYGameDouYinCloudPlugin_DouYin");
-                iProxy = (IDouYinCloudProxy) localClass.newInstance();
+                Class implementationClass = Class.forName("com.nordevik.plugins.douyincloud.HYGameDouYinCloudPlugin_DouYin");
+                iProxy = (IDouYinCloudProxy) implementationClass.newInstance();
             }catch (ClassNotFoundException | InstantiationException | IllegalAccessException | IllegalArgumentException e){
                 iProxy = null;
             }
