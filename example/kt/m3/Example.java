@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: plays the game's Lua, the JuHe core and the game's Application, and prints what each
- * job gives back. Lines tagged Cocos2dxLuaJavaBridge are what Lua would receive.
+ * call gives back. Lines tagged Cocos2dxLuaJavaBridge are what Lua would receive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
